@@ -1,0 +1,6 @@
+package com.fenvidex.basesdk.component;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public abstract class MicroActivity extends AppCompatActivity {
+}
