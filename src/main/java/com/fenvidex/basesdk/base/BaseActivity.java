@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.HashMap;
@@ -50,9 +51,11 @@ public class BaseActivity extends FragmentActivity {
   public void hideStatusBar() {
     ImmersionBar.with(this).fitsSystemWindows(false).transparentStatusBar().init();
   }
+  /**
+   * Hides the status bar's text and icons.
+   */
   public void hideStatusBarText() {
-
-
+    ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
   }
   /**
    * Maps one listener to each request code. Registering the same code again replaces the earlier

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvidex.basesdk.base.WindowConfig;
@@ -31,6 +32,7 @@ import per.goweii.actionbarex.common.OnActionBarChildClickListener;
 /**
  * 滩涂 视图&页面声明周期管理
  */
+@Route(path = "/nvwa/sand")
 public class Sand extends Fragment implements SandContext {
 
     /**
