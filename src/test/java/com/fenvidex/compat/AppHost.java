@@ -9,6 +9,12 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.fenvidex.basesdk.network.HttpClient;
+import com.fenvidex.nvwa.framework.core.sand.SandManifest;
+import com.fenvidex.nvwa.framework.core.stone.Stone;
+import com.fenvidex.nvwa.framework.core.stone.StoneManifest;
+import com.fenvidex.nvwa.service.StartAppCallback;
+import com.fenvidex.nvwa.service.StartStoneService;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -18,7 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * Shared test setup: does the host's part (Android's, here Robolectric's) for the app, and resets
@@ -28,8 +43,48 @@ import java.time.Duration;
 public abstract class AppHost {
 
     @After
-    public void resetRouter() {
+    public void reset() throws Exception {
         ARouter.getInstance().destroy();
+        setHttpClient(null);
+    }
+
+    /** Points the app's one OkHttpClient at the server; each request keeps its path. */
+    public static void routeTo(MockWebServer server) throws Exception {
+        final HttpUrl base = server.url("/");
+        setHttpClient(new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                HttpUrl url = request.url().newBuilder()
+                        .scheme("http").host(base.host()).port(base.port()).build();
+                return chain.proceed(request.newBuilder().url(url).build());
+            }
+        }).build());
+    }
+
+    private static void setHttpClient(OkHttpClient client) throws Exception {
+        Field field = HttpClient.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        field.set(null, client);
+    }
+
+    /** Opens a Stone with this home page through the app's StartStoneService, as the splash does. */
+    public static Stone openStone(SandManifest homeSand) {
+        StoneManifest manifest = new StoneManifest();
+        manifest.setHomeSand(homeSand);
+        StartStoneService service = (StartStoneService) ARouter.getInstance().build("/nvwa/service/startApp").navigation();
+        service.startOfflineStone(app(), manifest, new StartAppCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
+        Stone stone = AppHost.<Stone>start(shadowOf(app()).getNextStartedActivity()).get();
+        run(500);
+        return stone;
     }
 
     public static Application app() {
