@@ -72,6 +72,10 @@ public abstract class AppHost {
     public static Stone openStone(SandManifest homeSand) {
         StoneManifest manifest = new StoneManifest();
         manifest.setHomeSand(homeSand);
+        return openStone(manifest);
+    }
+
+    public static Stone openStone(StoneManifest manifest) {
         StartStoneService service = (StartStoneService) ARouter.getInstance().build("/nvwa/service/startApp").navigation();
         service.startOfflineStone(app(), manifest, new StartAppCallback() {
             @Override
