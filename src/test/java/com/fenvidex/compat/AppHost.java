@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenvidex.basesdk.network.HttpClient;
 import com.fenvidex.nvwa.framework.core.sand.SandManifest;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -46,6 +49,10 @@ public abstract class AppHost {
     public void reset() throws Exception {
         ARouter.getInstance().destroy();
         setHttpClient(null);
+        // Each test has new app folders; a process started anew would not keep their old roots.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Points the app's one OkHttpClient at the server; each request keeps its path. */

@@ -12,6 +12,7 @@ import com.fenvidex.nvwa.framework.core.stone.Stone;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppHost {
 
@@ -23,6 +24,7 @@ public class StartTest extends AppHost {
 
         assertEquals(Stone.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+        assertEquals("更新失败，请联系管理员", ShadowToast.getTextOfLatestToast());
         Stone stone = AppHost.<Stone>start(next).get();
         run(500);
         Sand page = stone.getStoneContext().getActiveSand();
