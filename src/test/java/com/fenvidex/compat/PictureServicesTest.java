@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.shadows.*;
 
 import java.io.*;
-import java.lang.reflect.Field;
 import java.util.*;
 
 public class PictureServicesTest extends AppHost {
@@ -38,10 +37,6 @@ public class PictureServicesTest extends AppHost {
 
     @Before
     public void openPage() throws Exception {
-        // FileProvider keeps its roots in a static map, which would still hold an earlier test's folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         page = webPage();
         stone = page.getStone();
