@@ -166,8 +166,7 @@ public class BaseServicesTest extends AppHost {
 
         ImageIO.write(new BufferedImage(1800, 900, BufferedImage.TYPE_INT_RGB), "png", file);
         assertArrayEquals(Files.readAllBytes(file.toPath()), Base64.decode(NutImageUtils.file2Base64(file), 0));
-        // A file URI: closing a content URI's stream needs java.io opened to Robolectric.
-        byte[] png = Base64.decode(NutImageUtils.uri2Base64(app(), Uri.fromFile(file)), 0);
+        byte[] png = Base64.decode(NutImageUtils.uri2Base64(app(), uri), 0);
         Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(450, bitmap.getWidth());
         assertEquals(225, bitmap.getHeight());

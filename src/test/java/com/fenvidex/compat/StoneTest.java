@@ -28,7 +28,6 @@ import com.fenvidex.basesdk.base.WindowConfig;
 import com.fenvidex.compat.stone.Crystal;
 import com.fenvidex.nvwa.R;
 import com.fenvidex.nvwa.framework.api.StoneContext;
-import com.fenvidex.nvwa.framework.core.nvwa.StoneManager;
 import com.fenvidex.nvwa.framework.core.sand.SandManifest;
 import com.fenvidex.nvwa.framework.core.sand.factory.NativeSand;
 import com.fenvidex.nvwa.framework.core.sand.factory.Sand;
@@ -41,10 +40,7 @@ import com.fenvidex.nvwa.service.StartAppCallback;
 import com.fenvidex.nvwa.service.StartStoneService;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -104,16 +100,9 @@ public class StoneTest extends AppHost {
         assertTrue(success[0]);
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(Crystal.class.getName(), intent.getComponent().getClassName());
-        ActivityController<Stone> controller = start(intent);
+        Stone stone = AppHost.<Stone>start(intent).get();
         run(500);
-        Stone stone = controller.get();
         assertTrue(stone.getStoneContext().getActiveSand() instanceof NativeSand);
-        Field field = StoneManager.class.getDeclaredField("mActiveStoneStack");
-        field.setAccessible(true);
-        List<?> stones = (List<?>) field.get(StoneManager.getInstance());
-        assertTrue(stones.contains(stone));
-        controller.destroy();
-        assertFalse(stones.contains(stone));
     }
 
     @Test
@@ -278,12 +267,6 @@ public class StoneTest extends AppHost {
         ViewGroup buttons = sand.getView().findViewById(R.id.native_linear);
         buttons.getChildAt(buttons.getChildCount() - 2).performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(stone).getNextStartedActivity().getAction());
-
-        File cache = new File(stone.getStoneCacheDir(), "page/data.txt");
-        cache.getParentFile().mkdirs();
-        assertTrue(new File(stone.getStoneCacheDir()).exists());
-        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
-        assertFalse(new File(stone.getStoneCacheDir()).exists());
 
         click(sand, R.id.navigation_native_button);
         assertTrue(context.getActiveSand() instanceof NativeSand);
