@@ -7,12 +7,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenvidex.basesdk.network.HttpClient;
+import com.fenvidex.nvwa.R;
 import com.fenvidex.nvwa.framework.core.sand.SandManifest;
+import com.fenvidex.nvwa.framework.core.sand.factory.Sand;
 import com.fenvidex.nvwa.framework.core.stone.Stone;
 import com.fenvidex.nvwa.framework.core.stone.StoneManifest;
 import com.fenvidex.nvwa.service.StartAppCallback;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowResolveInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -37,6 +41,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.mockwebserver.MockWebServer;
+import per.goweii.actionbarex.common.ActionBarCommon;
 
 /**
  * Shared test setup: does the host's part (Android's, here Robolectric's) for the app, and resets
@@ -50,9 +55,13 @@ public abstract class AppHost {
         ARouter.getInstance().destroy();
         setHttpClient(null);
         // Each test has new app folders; a process started anew would not keep their old roots.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+    }
+
+    public static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Points the app's one OkHttpClient at the server; each request keeps its path. */
@@ -70,9 +79,30 @@ public abstract class AppHost {
     }
 
     private static void setHttpClient(OkHttpClient client) throws Exception {
-        Field field = HttpClient.class.getDeclaredField("mOkHttpClient");
-        field.setAccessible(true);
-        field.set(null, client);
+        field(HttpClient.class, "mOkHttpClient").set(null, client);
+    }
+
+    public static SandManifest page(String renderType, String route) {
+        SandManifest manifest = new SandManifest();
+        manifest.setRenderType(renderType);
+        manifest.setRoute(route);
+        return manifest;
+    }
+
+    public static String title(Sand sand) {
+        return ((ActionBarCommon) sand.getView().findViewById(R.id.nvwa_action_bar)).getTitleTextView().getText().toString();
+    }
+
+    /** Installs a camera app, which answers ACTION_IMAGE_CAPTURE. */
+    public static void cameraApp() {
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+                ShadowResolveInfo.newResolveInfo("Camera", "com.example.camera"));
+    }
+
+    /** Navigates to the route with the object put under key, and starts the activity it opens. */
+    public static <T extends Activity> ActivityController<T> open(String path, String key, Object value) {
+        ARouter.getInstance().build(path).withObject(key, value).navigation();
+        return start(shadowOf(app()).getNextStartedActivity());
     }
 
     /** Opens a Stone with this home page through the app's StartStoneService, as the splash does. */

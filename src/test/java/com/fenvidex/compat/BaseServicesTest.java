@@ -5,7 +5,6 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.graphics.*;
 import android.net.Uri;
@@ -13,7 +12,6 @@ import android.os.*;
 import android.util.Base64;
 import android.view.ViewGroup;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvidex.basesdk.scheduler.ThreadScheduler;
@@ -30,7 +28,6 @@ import org.robolectric.fakes.RoboCursor;
 
 import java.awt.image.BufferedImage;
 import java.io.*;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.*;
@@ -144,7 +141,7 @@ public class BaseServicesTest extends AppHost {
         assertEquals("#123456", manifest.getWindowConfig().getStatusColor());
         assertEquals("/nvwa/sand/native", manifest.getHomeSand().getRoute());
         AppVersionInfo info = JSON.parseObject("{versionName:'9.9',downloadUrl:'https://updates.example/9.9.apk'}", AppVersionInfo.class);
-        UpdateActivity update = BaseServicesTest.<UpdateActivity>open("/compat/update", "updateModel", info).get();
+        UpdateActivity update = AppHost.<UpdateActivity>open("/compat/update", "updateModel", info).get();
         assertEquals(JSON.toJSONString(info), JSON.toJSONString(field(UpdateActivity.class, "updateModel").get(update)));
     }
 
@@ -222,20 +219,9 @@ public class BaseServicesTest extends AppHost {
                 + "homeSand:{renderType:'native',route:'/nvwa/sand/native'}}", StoneManifest.class));
     }
 
-    private static <T extends Activity> ActivityController<T> open(String path, String key, Object value) {
-        ARouter.getInstance().build(path).withObject(key, value).navigation();
-        return start(shadowOf(app()).getNextStartedActivity());
-    }
-
     /** Robolectric runs the idle handlers when the main looper goes idle after a message. */
     private static void idlePass() {
         new Handler(Looper.getMainLooper()).post(() -> { });
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Field field(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 }

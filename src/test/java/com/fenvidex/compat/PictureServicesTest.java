@@ -43,11 +43,6 @@ public class PictureServicesTest extends AppHost {
         shadowOf(stone).getNextStartedActivityForResult(); // the Stone's own start
     }
 
-    private static void cameraApp() {
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-                ShadowResolveInfo.newResolveInfo("Camera", "com.example.camera"));
-    }
-
     private static void tap(String option) {
         ArrayList<View> found = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, option, View.FIND_VIEWS_WITH_TEXT);

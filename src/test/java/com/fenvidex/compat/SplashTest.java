@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenvidex.basesdk.utils.AndroidUtil;
 import com.fenvidex.compat.activity.UpdateActivity;
 import com.fenvidex.nvwa.framework.core.nvwa.AppVersionInfo;
@@ -145,8 +144,7 @@ public class SplashTest extends AppHost {
         info.setVersionName("4.0.0");
         info.setDownloadUrl("https://updates.example/release/compat-4.0.0.apk");
         for (int round = 0; round < 2; round++) {
-            ARouter.getInstance().build("/compat/update").withObject("updateModel", info).navigation();
-            ActivityController<UpdateActivity> update = start(shadowOf(app()).getNextStartedActivity());
+            ActivityController<UpdateActivity> update = open("/compat/update", "updateModel", info);
             TextView button = update.get().findViewById(R.id.download_or_install);
             if (round == 0) {
                 assertEquals(app().getString(R.string.download), button.getText().toString());

@@ -11,9 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -46,13 +43,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class StoneTest extends AppHost {
-
-    private static SandManifest page(String renderType, String route) {
-        SandManifest manifest = new SandManifest();
-        manifest.setRenderType(renderType);
-        manifest.setRoute(route);
-        return manifest;
-    }
 
     private static SandManifest nativePage() {
         return page("native", "/nvwa/sand/native");
@@ -220,7 +210,7 @@ public class StoneTest extends AppHost {
         sand.hideStatusBar(false);
         assertEquals(Color.parseColor("#112233"), statusColor(stone));
         sand.setActionbarTitle("T");
-        assertEquals("T", ((per.goweii.actionbarex.common.ActionBarCommon) sand.getView().findViewById(R.id.nvwa_action_bar)).getTitleTextView().getText().toString());
+        assertEquals("T", title(sand));
 
         WindowConfig later = config(null, "#778899");
         later.setActionbarStyle("custom");
@@ -242,12 +232,7 @@ public class StoneTest extends AppHost {
 
     @Test
     public void nativePageButtons() {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "camera.app.Camera";
-        camera.activityInfo.applicationInfo = new ApplicationInfo();
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        cameraApp();
         Stone stone = openStone(nativePage());
         StoneContext context = stone.getStoneContext();
         Sand sand = context.getActiveSand();
@@ -260,7 +245,7 @@ public class StoneTest extends AppHost {
         click(sand, R.id.status_invisible_button);
         assertEquals(Color.parseColor("#00C0A6"), statusColor(stone));
         click(sand, R.id.change_title_button);
-        assertEquals("\u6d4b\u8bd5", ((per.goweii.actionbarex.common.ActionBarCommon) sand.getView().findViewById(R.id.nvwa_action_bar)).getTitleTextView().getText().toString());
+        assertEquals("\u6d4b\u8bd5", title(sand));
 
         click(sand, R.id.picture_button);
         assertEquals(Intent.ACTION_PICK, shadowOf(stone).getNextStartedActivity().getAction());

@@ -11,7 +11,6 @@ import android.webkit.*;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvidex.nvwa.R;
-import com.fenvidex.nvwa.framework.core.sand.SandManifest;
 import com.fenvidex.nvwa.framework.core.sand.factory.Sand;
 import com.fenvidex.nvwa.framework.core.sand.factory.websand.*;
 import com.fenvidex.nvwa.framework.core.stone.Stone;
@@ -21,17 +20,13 @@ import com.umeng.commonsdk.UMConfigure;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import per.goweii.actionbarex.common.ActionBarCommon;
-
 public class WebPluginsTest extends AppHost {
 
     static final String PAGE = "https://page.example/a";
     private static int calls;
 
     static WebSand webPage() {
-        SandManifest manifest = new SandManifest();
-        manifest.setRoute(PAGE);
-        return (WebSand) openStone(manifest).getStoneContext().getActiveSand();
+        return (WebSand) openStone(page(null, PAGE)).getStoneContext().getActiveSand();
     }
 
     /** The page calls the bridge from another thread, as WebView's JavaBridge does; returns the answer. */
@@ -87,7 +82,7 @@ public class WebPluginsTest extends AppHost {
         shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
         assertFalse(view(page, R.id.loading).isShown());
         chrome.onReceivedTitle(web, "Page A");
-        assertEquals("Page A", ((ActionBarCommon) view(page, R.id.nvwa_action_bar)).getTitleTextView().getText().toString());
+        assertEquals("Page A", title(page));
     }
 
     @Test
@@ -134,11 +129,8 @@ public class WebPluginsTest extends AppHost {
 
     @Test
     public void clearHistoryFailsOnNativePage() {
-        SandManifest manifest = new SandManifest();
-        manifest.setRenderType("native");
-        manifest.setRoute("/nvwa/sand/native");
         Boolean[] success = {null};
-        PluginDispatcher.getInstance().callPlugin(openStone(manifest).getStoneContext().getActiveSand(), "clearHistory",
+        PluginDispatcher.getInstance().callPlugin(openStone(page("native", "/nvwa/sand/native")).getStoneContext().getActiveSand(), "clearHistory",
                 new JSONObject(), new PluginCallback() {
                     public void onSuccess(JSONObject result) { success[0] = true; }
                     public void onFail(JSONObject result) { success[0] = false; }
