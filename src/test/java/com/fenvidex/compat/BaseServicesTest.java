@@ -151,6 +151,11 @@ public class BaseServicesTest extends AppHost {
         assertEquals(Integer.valueOf(3), NutJsonUtils.getInt(params, "picNum", 1));
         assertEquals(Boolean.TRUE, NutJsonUtils.getBoolean(params, "missing", true));
         assertNull(NutJsonUtils.getString(params, "sourceType", "album"));
+        JSONObject grain = JSON.parseObject("{\"grain\":17,\"big\":12345678901,\"none\":null}");
+        assertEquals(Long.valueOf(17), NutJsonUtils.getLong(grain, "grain", 0L));
+        assertEquals(Long.valueOf(12345678901L), NutJsonUtils.getLong(grain, "big", 0L));
+        assertEquals(Long.valueOf(5), NutJsonUtils.getLong(grain, "missing", 5L));
+        assertNull(NutJsonUtils.getLong(grain, "none", 0L));
     }
 
     @Test

@@ -100,8 +100,10 @@ public class SplashTest extends AppHost {
 
     @Test
     public void bodyThatIsNoManifestFallsBackToShippedDefaults() throws Exception {
-        serve("not a manifest", "not a manifest");
-        assertTrue(stoneAfter(launch()).getStoneContext().getActiveSand() instanceof NativeSand);
+        for (String body : new String[]{"not a manifest", ""}) {
+            serve(body, "not a manifest");
+            assertTrue(stoneAfter(launch()).getStoneContext().getActiveSand() instanceof NativeSand);
+        }
     }
 
     @Test

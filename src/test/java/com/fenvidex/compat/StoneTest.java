@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
 import com.fenvidex.basesdk.base.WindowConfig;
 import com.fenvidex.compat.stone.Crystal;
 import com.fenvidex.nvwa.R;
@@ -33,6 +34,8 @@ import com.fenvidex.nvwa.framework.core.sand.factory.WeexSand;
 import com.fenvidex.nvwa.framework.core.sand.factory.websand.WebSand;
 import com.fenvidex.nvwa.framework.core.stone.Stone;
 import com.fenvidex.nvwa.framework.core.stone.StoneManifest;
+import com.fenvidex.nvwa.framework.plugin.PluginCallback;
+import com.fenvidex.nvwa.framework.plugin.PluginDispatcher;
 import com.fenvidex.nvwa.service.StartAppCallback;
 import com.fenvidex.nvwa.service.StartStoneService;
 
@@ -158,19 +161,37 @@ public class StoneTest extends AppHost {
 
     @Test
     public void backKeyAndBackTextPopPagesThenFinish() {
-        Stone stone = openStone(nativePage());
+        SandManifest homePage = nativePage(), red = nativePage(), hidden = nativePage();
+        homePage.setWindowConfig(config("#2E4057", null));
+        red.setWindowConfig(config("#C62828", null));
+        hidden.setWindowConfig(config(null, null));
+        hidden.getWindowConfig().setHideStatusBar(true);
+        Stone stone = openStone(homePage);
         StoneContext context = stone.getStoneContext();
         Sand home = context.getActiveSand();
-        context.pushPage(nativePage(), false);
-        context.pushPage(nativePage(), false);
+        context.pushPage(red, false);
+        context.pushPage(hidden, false);
         run(500);
+        assertEquals(Color.TRANSPARENT, statusColor(stone));
         pressBack(stone);
         assertEquals(2, sands(stone).size());
+        assertEquals(Color.parseColor("#C62828"), statusColor(stone));
         ViewGroup actionBar = context.getActiveSand().getView().findViewById(R.id.nvwa_action_bar);
         actionBar.getChildAt(0).performClick();
         run(500);
         assertSame(home, context.getActiveSand());
         assertTrue(home.isVisible());
+        assertEquals(Color.parseColor("#2E4057"), statusColor(stone));
+
+        context.pushPage(hidden, false);
+        run(500);
+        PluginDispatcher.getInstance().callPlugin(context.getActiveSand(), "closeSand", new JSONObject(), new PluginCallback() {
+            public void onSuccess(JSONObject result) { }
+            public void onFail(JSONObject result) { }
+        });
+        run(500);
+        assertSame(home, context.getActiveSand());
+        assertEquals(Color.parseColor("#2E4057"), statusColor(stone));
         assertFalse(stone.isFinishing());
         pressBack(stone);
         assertTrue(stone.isFinishing());

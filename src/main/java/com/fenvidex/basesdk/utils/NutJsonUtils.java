@@ -20,7 +20,9 @@ public class NutJsonUtils {
     }
 
     public static Long getLong(JSONObject jsonObject, String key, Long defaultValue){
-        return getValue(jsonObject, key, defaultValue);
+        // fastjson keeps a number that fits in an int as an Integer.
+        Number value = getValue(jsonObject, key, (Number) defaultValue);
+        return value == null ? null : value.longValue();
     }
 
     /**
@@ -31,7 +33,7 @@ public class NutJsonUtils {
             return defaultValue;
         }
         try {
-            // The cast is unchecked, so a wrong type surfaces at the caller, not in this catch.
+            // The cast is unchecked: a value of another type than the caller's surfaces there.
             T res = (T) jsonObject.get(key);
             return res;
         } catch (Exception e) {

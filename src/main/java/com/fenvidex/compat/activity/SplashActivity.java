@@ -182,6 +182,7 @@ public class SplashActivity extends BaseActivity {
                             syncNvwaManifest();
                         }
                     }catch (Exception e){
+                        mNvwaManifest = strToObj(ResourceUtils.readRawResource(SplashActivity.this, R.raw.default_manifest));
                         syncNvwaManifest();
                     }
                     dispatchJump();

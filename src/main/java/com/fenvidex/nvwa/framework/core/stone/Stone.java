@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -159,7 +160,8 @@ public class Stone extends BaseActivity {
                         if (alone) {
                             transaction.remove(old);
                         } else {
-                            transaction.hide(old);
+                            // Held below RESUMED, so it runs Sand.onResume when it is on top again.
+                            transaction.hide(old).setMaxLifecycle(old, Lifecycle.State.STARTED);
                         }
                     }
                     if (alone) {
@@ -197,7 +199,7 @@ public class Stone extends BaseActivity {
                     if (mSands.isEmpty()) {
                         finish();
                     } else {
-                        transaction.show(getActiveSand());
+                        transaction.show(getActiveSand()).setMaxLifecycle(getActiveSand(), Lifecycle.State.RESUMED);
                     }
                     transaction.commit();
                 }
