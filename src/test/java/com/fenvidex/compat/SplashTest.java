@@ -101,7 +101,7 @@ public class SplashTest extends AppHost {
     @Test
     public void bodyThatIsNoManifestFallsBackToShippedDefaults() throws Exception {
         for (String body : new String[]{"not a manifest", ""}) {
-            serve(body, "not a manifest");
+            serve(body, body);
             assertTrue(stoneAfter(launch()).getStoneContext().getActiveSand() instanceof NativeSand);
         }
     }

@@ -259,7 +259,7 @@ public class SplashActivity extends BaseActivity {
                     String result = responseBody.string();
                     try {
                         JSONObject object = JSON.parseObject(result);
-                        mStoneManifest = JSON.toJavaObject(object, StoneManifest.class);
+                        mStoneManifest = object.toJavaObject(StoneManifest.class);
                         Log.d(TAG, "onResponse: ");
                     }catch (Exception e){
                         Log.e(TAG, "onResponse: ", e);
