@@ -70,16 +70,19 @@ public class PictureServicesTest extends AppHost {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertNull(call(page, "NutService", ALBUM));
-        Intent pick = answers(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        assertEquals("image/*", pick.getType());
-        JSONObject answer = answer(page.getWebView());
-        assertTrue(answer.getBoolean("success"));
-        JSONObject params = answer.getJSONObject("params");
-        assertEquals(Uri.fromFile(image).toString(), params.getString("imagePath"));
-        assertEquals(image.getPath(), params.getString("imageRealPath"));
-        assertFalse(params.getString("base64").isEmpty());
+        // A provider's cursor has no DATA column, so the Uri's own path stands in.
+        for (Uri uri : new Uri[]{Uri.fromFile(image), FileProvider.getUriForFile(app(), PROVIDER, image)}) {
+            assertNull(call(page, "NutService", ALBUM));
+            Intent pick = answers(Activity.RESULT_OK, new Intent().setData(uri));
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            assertEquals("image/*", pick.getType());
+            JSONObject answer = answer(page.getWebView());
+            assertTrue(answer.getBoolean("success"));
+            JSONObject params = answer.getJSONObject("params");
+            assertEquals(uri.toString(), params.getString("imagePath"));
+            assertEquals(uri.getPath(), params.getString("imageRealPath"));
+            assertFalse(params.getString("base64").isEmpty());
+        }
     }
 
     @Test
@@ -90,7 +93,7 @@ public class PictureServicesTest extends AppHost {
         assertFalse(answer.getBoolean("success"));
         assertEquals(new JSONObject(), answer.getJSONObject("params"));
 
-        assertNull(call(page, "NutService", "{\"target\":\"/base/service/pictureSelect\",\"picNum\":0}"));
+        assertFalse(call(page, "NutService", "{\"target\":\"/base/service/pictureSelect\",\"picNum\":0}").getBoolean("success"));
         assertNull(shadowOf(stone).getNextStartedActivityForResult());
         assertFalse(call(page, "NutService", "{\"target\":\"/base/service/none\"}").getBoolean("success"));
     }
@@ -119,9 +122,12 @@ public class PictureServicesTest extends AppHost {
     }
 
     @Test
-    public void fileChooserCancelledOrShot() {
-        cameraApp();
+    public void fileChooserCancelledWithoutCameraOrShot() {
         Uri[][] chosen = chooseFile();
+        tap("拍照");
+        assertNull(chosen[0]);
+        cameraApp();
+        chosen = chooseFile();
         ShadowDialog.getLatestDialog().cancel();
         run(100);
         assertNull(chosen[0]);

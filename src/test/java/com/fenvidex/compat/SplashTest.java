@@ -30,6 +30,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 public class SplashTest extends AppHost {
 
@@ -37,9 +38,10 @@ public class SplashTest extends AppHost {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS};
 
+    private static int apkFailures;
     private static final String WEEX_STONE = "{\"homeSand\":{\"renderType\":\"weex\"}}";
 
-    /** The update host: the given manifest, the given stone manifest and an APK. */
+    /** The update host: the given manifest, the given stone manifest and an APK (after apkFailures 404s). */
     private static MockWebServer serve(final String manifest, final String stone) throws Exception {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
@@ -47,9 +49,12 @@ public class SplashTest extends AppHost {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 if (path.endsWith(".apk")) {
-                    return new MockResponse().setBody(new okio.Buffer().write(APK));
+                    return apkFailures-- > 0 ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new okio.Buffer().write(APK));
                 }
-                return new MockResponse().setBody(path.equals("/release/manifest.json") ? manifest : stone);
+                // null stands for a body that breaks off midway.
+                String body = path.equals("/release/manifest.json") ? manifest : stone;
+                MockResponse response = new MockResponse().setBody(body == null ? "{\"app\":{}}" : body);
+                return body == null ? response.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY) : response;
             }
         });
         routeTo(server);
@@ -99,8 +104,8 @@ public class SplashTest extends AppHost {
     }
 
     @Test
-    public void bodyThatIsNoManifestFallsBackToShippedDefaults() throws Exception {
-        for (String body : new String[]{"not a manifest", ""}) {
+    public void bodyThatIsNoManifestOrBreaksOffFallsBackToShippedDefaults() throws Exception {
+        for (String body : new String[]{"not a manifest", "", null}) {
             serve(body, body);
             assertTrue(stoneAfter(launch()).getStoneContext().getActiveSand() instanceof NativeSand);
         }
@@ -121,6 +126,20 @@ public class SplashTest extends AppHost {
             assertFalse(splash.get().isFinishing());
             assertNull(runUntilStarted(splash, true, 2500));
         }
+    }
+
+    @Test
+    public void failedDownloadSaysSoAndRetriesOnTap() throws Exception {
+        shadowOf(app()).grantPermissions(PERMISSIONS);
+        apkFailures = 1;
+        serve(manifest("2.0.0", "9.0.0"), WEEX_STONE);
+        ActivityController<?> splash = launch();
+        assertNull(runUntilStarted(splash, true, 3000));
+        assertFalse(apk("2.0.0").exists());
+        assertEquals("下载失败，点击重试", ((TextView) splash.get().findViewById(R.id.progress_text)).getText().toString());
+        splash.get().findViewById(R.id.downloading_view).performClick();
+        assertInstall(runUntilStarted(splash, true, 20000), "com.fenvidex.compat");
+        assertArrayEquals(APK, Files.readAllBytes(apk("2.0.0").toPath()));
     }
 
     @Test

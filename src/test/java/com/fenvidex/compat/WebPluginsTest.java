@@ -114,7 +114,7 @@ public class WebPluginsTest extends AppHost {
     }
 
     @Test
-    public void bridgeAnswersSuccessAndFailureAndSkipsUnknownPlugins() throws Exception {
+    public void bridgeAnswersSuccessAndFailureAlsoForUnknownPlugins() throws Exception {
         WebSand page = webPage();
         JSONObject answer = call(page, "clearHistory", "{}");
         assertTrue(answer.getBoolean("success"));
@@ -122,9 +122,8 @@ public class WebPluginsTest extends AppHost {
         assertTrue(shadowOf(page.getWebView()).wasClearHistoryCalled());
         assertFalse(call(page, "pushSand", "{}").getBoolean("success"));
 
-        assertNull(call(page, "noSuchPlugin", "{}"));
+        assertFalse(call(page, "noSuchPlugin", "{}").getBoolean("success"));
         assertTrue(logged("NvwaSDK", "callPlugin"));
-        assertNotNull(call(page, "clearHistory", "{}"));
     }
 
     @Test
@@ -144,11 +143,13 @@ public class WebPluginsTest extends AppHost {
         Stone stone = first.getStone();
         assertTrue(call(first, "pushSand", "{\"route\":\"https://page.example/b\"}").getBoolean("success"));
         WebSand second = (WebSand) stone.getStoneContext().getActiveSand();
+        WebScriptLoader loader = WebScriptLoader.createInstance(second);
         assertEquals("https://page.example/b", shadowOf(second.getWebView()).getLastLoadedUrl());
         assertTrue(second.isVisible() && !first.isVisible());
 
         assertTrue(call(second, "closeSand", "{}").getBoolean("success"));
         assertTrue(first.isVisible());
+        assertNotSame(loader, WebScriptLoader.createInstance(second));
         call(first, "backPress", "{}");
         assertTrue(stone.isFinishing());
     }
@@ -168,6 +169,7 @@ public class WebPluginsTest extends AppHost {
     public void analysisSignsInAndOutAndSendsEvents() throws Exception {
         UMConfigure.setLogEnabled(true);
         WebSand page = webPage();
+        assertTrue(call(page, "analysis", "{}").getBoolean("success"));
         call(page, "analysis", "{\"type\":\"event\",\"event\":\"opened\",\"value\":{\"from\":\"test\"}}");
         assertTrue(call(page, "analysis", "{\"type\":\"login\",\"provider\":\"phone\",\"userId\":\"u1\"}").getBoolean("success"));
         assertTrue(call(page, "analysis", "{\"type\":\"logout\"}").getBoolean("success"));

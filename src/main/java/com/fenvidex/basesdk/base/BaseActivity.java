@@ -73,10 +73,10 @@ public class BaseActivity extends FragmentActivity {
     // A result with no registered listener is only logged and otherwise ignored.
     OnActivityResultListener mListener = mActivityResultListener.get(requestCode);
     if(mListener != null){
-      mListener.onResult(requestCode,resultCode,data);
-      // Listeners fire once. They are removed after delivery, so a repeated request needs a new
-      // registration.
+      // Listeners fire once. They are removed before delivery, so a listener may register again
+      // for a repeated request.
       mActivityResultListener.remove(requestCode);
+      mListener.onResult(requestCode,resultCode,data);
     }
   }
   private WindowConfig mWindowConfig;

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.fenvidex.basesdk.device.DeviceInfo;
 
 import java.lang.reflect.Field;
-import java.util.ArrayDeque;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -100,7 +100,7 @@ public class ThreadScheduler {
     }
 
     private void initIdleHandler() {
-        mIdleRunnableQueue = new ArrayDeque<>();
+        mIdleRunnableQueue = new ConcurrentLinkedQueue<>();
 
         Looper mainLooper = Looper.getMainLooper();
 
@@ -172,8 +172,7 @@ public class ThreadScheduler {
     }
 
     private void runOnIdle(Runnable runnable) {
-        // ArrayDeque is not thread-safe, and the idle handler polls it on the main thread, so
-        // callers should add from the main thread.
+        // The queue is thread-safe, so any thread may add while the idle handler polls on main.
         mIdleRunnableQueue.add(runnable);
     }
 

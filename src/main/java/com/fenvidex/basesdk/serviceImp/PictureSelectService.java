@@ -57,6 +57,7 @@ public class PictureSelectService implements NutBaseService {
 
         if (picNum <= 0) {
             Log.d("baseSDK", "action: picNum 必须大于0");
+            callback.onFail(new JSONObject());
             return;
         }
 
@@ -73,23 +74,25 @@ public class PictureSelectService implements NutBaseService {
                 mImageUri = Uri.fromFile(mImageFile);
             }
         }
-        // A sourceType other than "camera" or "album" does nothing and never calls back.
+        // A sourceType other than "camera" or "album" fails at once.
         if (TextUtils.equals(sourceType, "camera")) {
             // 拍照
             camera(activity, callback);
         } else if (TextUtils.equals(sourceType, "album")) {
             // 相册选择
             image(activity, callback);
+        } else {
+            callback.onFail(new JSONObject());
         }
     }
 
     /**
-     * If no camera app resolves the intent, nothing starts and the callback is never called.
+     * Fails at once if there is no file to shoot into or no camera app resolves the intent.
      */
     private void camera(final BaseActivity activity, final ServiceCallback callback) {
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+        if (mImageFile != null && intent.resolveActivity(activity.getPackageManager()) != null) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
             // The listener is registered before the activity starts so that the result cannot
             // arrive first.
@@ -120,6 +123,8 @@ public class PictureSelectService implements NutBaseService {
 
             activity.startActivityForResult(intent, 880);
 
+        } else {
+            callback.onFail(new JSONObject());
         }
     }
 
@@ -187,7 +192,8 @@ public class PictureSelectService implements NutBaseService {
     }
 
     /**
-     * Falls back to the Uri's own path when the query fails or returns no cursor.
+     * Falls back to the Uri's own path when the query fails, or its cursor has no row or no DATA
+     * column.
      */
     private String getRealPathFromURI(Context context, Uri contentUri) {
 
@@ -201,12 +207,13 @@ public class PictureSelectService implements NutBaseService {
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            // MediaStore DATA column; getColumnIndex returns -1 when it is absent.
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String path = cursor.getString(column_index);
-            cursor.close();
-            return path;
+            try {
+                // MediaStore DATA column; getColumnIndex returns -1 when it is absent.
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                return cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : contentUri.getPath();
+            } finally {
+                cursor.close();
+            }
         }
 
     }

@@ -74,8 +74,8 @@ public class NutImageUtils {
             // The stream was consumed by the first pass, so the URI is opened again.
             inputStream = context.getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-            res = NutImageUtils.bitmap2Base64(bitmap);
             inputStream.close();
+            res = NutImageUtils.bitmap2Base64(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }

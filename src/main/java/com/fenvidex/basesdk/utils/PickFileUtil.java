@@ -33,6 +33,9 @@ public class PickFileUtil {
 
     public static Uri getCameraUri(Context context) {
         File file = createImageFile(context);
+        if (file == null) {
+            return null;
+        }
         Uri imageUri;
         // From Android N on, file URIs cannot be shared with other apps, so a content URI is used.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){

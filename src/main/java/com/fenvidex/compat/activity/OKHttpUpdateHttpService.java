@@ -43,6 +43,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
         //启动OKhttp,执行异步请求
         final Request request = new Request.Builder().url(url).build();
         Call call = HttpClient.getInstance().newCall(request);
+        responseCall = call;
 
         call.enqueue(new okhttp3.Callback() {
             @Override
@@ -62,6 +63,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
                 try {
                     long total = 0;
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     long contentLength = response.body().contentLength();
 
                     File file = new File(path, getNameFromUrl(url));

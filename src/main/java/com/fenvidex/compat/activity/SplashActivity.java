@@ -163,8 +163,8 @@ public class SplashActivity extends BaseActivity {
                     toast("更新失败，请联系管理员", Toast.LENGTH_LONG);
                     syncNvwaManifest();
                 } else {
-                    String result = responseBody.string();
                     try {
+                        String result = responseBody.string();
                         JSONObject object = JSON.parseObject(result);
                         mNvwaManifest = JSON.toJavaObject(object, NvwaManifest.class);
                         updateModel = mNvwaManifest.getApp();
@@ -256,8 +256,8 @@ public class SplashActivity extends BaseActivity {
                     toast("更新失败，请联系管理员", Toast.LENGTH_LONG);
                     dispatchJump();
                 } else {
-                    String result = responseBody.string();
                     try {
+                        String result = responseBody.string();
                         JSONObject object = JSON.parseObject(result);
                         mStoneManifest = object.toJavaObject(StoneManifest.class);
                         Log.d(TAG, "onResponse: ");
@@ -319,7 +319,7 @@ public class SplashActivity extends BaseActivity {
                         progressBar.post(new Runnable() {
                             @Override
                             public void run() {
-                                progressBar.setProgress((int) (progress / size * 100));
+                                progressBar.setProgress(size > 0 ? (int) (progress / size * 100) : 0);
                                 String result = "正在下载安装包："
                                         + new DecimalFormat(".00").format(progress)
                                         + "M" + "/" + size + "M";
@@ -338,6 +338,15 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        Log.e(TAG, "onError: ", throwable);
+                        progressText.setText("下载失败，点击重试");
+                        downloadingView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                downloadingView.setOnClickListener(null);
+                                downloadApk();
+                            }
+                        });
                     }
                 });
     }

@@ -94,7 +94,7 @@ public class UpdateActivity extends BaseActivity {
                         progressView.post(new Runnable() {
                             @Override
                             public void run() {
-                                progressView.setText(String.valueOf(progress/size));
+                                progressView.setText(String.valueOf(size > 0 ? progress / size : 0));
                             }
                         });
                     }
@@ -110,6 +110,7 @@ public class UpdateActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        progressView.setText("下载失败，请重试");
                     }
                 });
     }
@@ -121,7 +122,7 @@ public class UpdateActivity extends BaseActivity {
         // 注意，这里的authority要与mainfest中的provider.name一致
         Uri uri = FileProvider.getUriForFile(UpdateActivity.this, getPackageName() + ".com.fenvidex.basesdk.fileProvider", file);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, DOWNLOAD_APK);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class AnalysisPlugin implements Plugin {
 
         Log.d("baseSDK", "handleRequest: AnalysisPlugin");
         String type = jsonObject.getString("type");
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "login": {
                 MobclickAgent.onProfileSignIn(jsonObject.getString("provider"),jsonObject.getString("userId"));
                 callback.onSuccess();
@@ -28,6 +28,7 @@ public class AnalysisPlugin implements Plugin {
             }
             default: {
                 MobclickAgent.onEventObject(sand.getStone(),jsonObject.getString("event"), jsonObject.getJSONObject("value"));
+                callback.onSuccess();
             }
         }
     }

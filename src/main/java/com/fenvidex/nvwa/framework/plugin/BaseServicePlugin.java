@@ -18,6 +18,7 @@ public class BaseServicePlugin implements Plugin{
         String target = jsonObject.getString("target");
         if (target == null) {
             Log.d("NvwaSDK", "handleRequest: target为空，请指定调用的baseService");
+            callback.onFail();
             return;
         }
         NutBaseService nutBaseService = (NutBaseService) ARouter.getInstance().build(target).navigation();

@@ -32,6 +32,7 @@ public class PluginDispatcher {
 
         if (plugin == null      ) {
             Log.d("NvwaSDK", "callPlugin: 没有此plugin");
+            callback.onFail();
             return;
         }
         plugin.handleRequest(data, sand, callback);

@@ -20,6 +20,7 @@ public class WindowConfigPlugin implements Plugin {
         Log.d("NvwaSDK", "handleRequest: " + windowConfig.isHideActionBar());
 
         sand.applyWindowConfig(windowConfig);
+        callback.onSuccess();
     }
 
     @Override

@@ -61,21 +61,20 @@ public class StoneManager {
             Log.e(NvwaSDK.TAG, "syncManifest: ", e);
             e.printStackTrace();
         }
-        // Without meta-data there is no URL, so the sync is abandoned and the callback is never
-        // called.
-        if(appInfo == null || appInfo.metaData == null){
+        // Without the NVWA_MANIFEST_PATH meta-data there is no URL, so the sync is abandoned and
+        // the callback is never called.
+        if(appInfo == null || appInfo.metaData == null || appInfo.metaData.getString("NVWA_MANIFEST_PATH") == null){
             Log.d(NvwaSDK.TAG, "syncManifest: ERROR \u8bf7\u5728manifestPlaceholders\u4e2d\u7533\u660eNVWA_MANIFEST_PATH");
             return;
         }
 
-        // May be null if the key is absent; the request builder is then given a null url.
         String url = appInfo.metaData.getString("NVWA_MANIFEST_PATH");
         Log.d(NvwaSDK.TAG, "syncManifest: NVWA_MANIFEST_PATH=" + url);
 
         ThreadScheduler.run(ThreadType.IDLE, new Runnable() {
             @Override
             public void run() {
-                // Waits a further 300 ms after the idle scheduling before starting the request.
+                // Starts the request at once, then repeats it every 300 seconds.
                 ThreadScheduler.getInstance().runOnScheduled(300, new Runnable() {
                     @Override
                     public void run() {
@@ -92,11 +91,11 @@ public class StoneManager {
 
     }
     public void syncManifest(Application application){
-        // Default callback: failures are ignored and a parse error is only logged.
+        // Default callback: the parsed list is kept; failures and parse errors are only logged.
         this.syncManifest(application, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Log.e(NvwaSDK.TAG, "syncManifest: ", e);
             }
 
             @Override
@@ -104,9 +103,7 @@ public class StoneManager {
                 try {
                     String result = response.body().string();
                     Log.d(NvwaSDK.TAG, "run: " + result);
-                    // The parsed list is not stored, so mStoneManifests stays unset after this
-                    // call.
-                    JSON.parseArray(result, NvwaManifest.class);
+                    mStoneManifests = JSON.parseArray(result, NvwaManifest.class);
                 } catch (Exception e) {
                     Log.e(NvwaSDK.TAG, "syncManifest: \u83b7\u53d6stone\u6e05\u5355\u9519\u8bef", e);
                 }

@@ -153,6 +153,7 @@ public class NativeSand extends Sand {
                 NutFileUtil.deleteAll(new File(getStone().getStoneCacheDir()));
                 WebView webView = new WebView(getContext());
                 webView.clearCache(true);
+                webView.destroy();
             }
         });
         linearLayout.addView(error);

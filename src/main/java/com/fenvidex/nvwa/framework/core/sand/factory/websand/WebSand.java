@@ -71,6 +71,7 @@ public class WebSand extends Sand {
       mWebView.destroy();
       mWebView = null;
     }
+    WebScriptLoader.destroyInstance(this);
     super.onDestroy();
   }
 

@@ -265,6 +265,12 @@ public class X5ChromeClient extends WebChromeClient {
       });
       mSand.getStone().startActivityForResult(intent, PHOTO_FILE_CHOOSER_RESULT_CODE);
 
+    } else if (uploadMessageAboveL != null) {
+      uploadMessageAboveL.onReceiveValue(null);
+      uploadMessageAboveL = null;
+    } else if (uploadMessage != null) {
+      uploadMessage.onReceiveValue(null);
+      uploadMessage = null;
     }
   }
 
