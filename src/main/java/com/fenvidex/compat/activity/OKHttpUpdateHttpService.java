@@ -54,7 +54,6 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                responseCall = call;
                 byte[] buf = new byte[2048];
                 int len;
                 FileOutputStream fos = null;
