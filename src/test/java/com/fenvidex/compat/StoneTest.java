@@ -283,7 +283,7 @@ public class StoneTest extends AppHost {
     }
 
     @Test
-    public void windowConfigCombineBundleAndManifestPhase() {
+    public void windowConfigCombineBundleAndManifestParse() {
         WindowConfig page = config("#111111", null);
         page.setHideStatusBar(true);
         WindowConfig stone = config("#222222", "#333333");
@@ -296,12 +296,12 @@ public class StoneTest extends AppHost {
         assertTrue(page.isHideStatusBar());
         assertFalse(page.isHideActionBar());
 
-        assertEquals("#111111", WindowConfig.phase(page.getBundle()).getStatusColor());
-        assertNull(WindowConfig.phase(new Bundle()).getStatusColor());
+        assertEquals("#111111", WindowConfig.parse(page.getBundle()).getStatusColor());
+        assertNull(WindowConfig.parse(new Bundle()).getStatusColor());
 
         Bundle bundle = new Bundle();
         bundle.putString("bundle", "{\"route\":\"/nvwa/sand/native\",\"renderType\":\"native\"}");
-        assertEquals("/nvwa/sand/native", SandManifest.phase(bundle).getRoute());
-        assertNull(SandManifest.phase(new Bundle()));
+        assertEquals("/nvwa/sand/native", SandManifest.parse(bundle).getRoute());
+        assertNull(SandManifest.parse(new Bundle()));
     }
 }

@@ -89,7 +89,7 @@ public class WindowConfig {
    * The counterpart of getBundle. A missing "statusColor" key leaves the colour null, so a later
    * combine can fill it.
    */
-  public static WindowConfig phase(Bundle bundle) {
+  public static WindowConfig parse(Bundle bundle) {
     WindowConfig windowConfig = new WindowConfig();
     windowConfig.setStatusColor(bundle.getString("statusColor", null));
 

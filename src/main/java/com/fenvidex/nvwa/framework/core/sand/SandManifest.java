@@ -57,9 +57,9 @@ public class SandManifest {
      * Builds a manifest from the JSON string under key "bundle"; returns null when that key is
      * missing.
      */
-    public static SandManifest phase(Bundle bundle){
+    public static SandManifest parse(Bundle bundle){
         String sandBundle = bundle.getString("bundle", null);
-        Log.d(NvwaSDK.TAG, "phase: " + sandBundle);
+        Log.d(NvwaSDK.TAG, "parse: " + sandBundle);
         if(sandBundle == null)
             return null;
         JSONObject object = JSON.parseObject(sandBundle);

@@ -89,7 +89,7 @@ public class Sand extends Fragment implements SandContext {
             else{
                 // Key written by SandFactory.createSand.
                 String sandBundle = bundle.getString("sandBundle", null);
-                Log.d(NvwaSDK.TAG, "phase: " + sandBundle);
+                Log.d(NvwaSDK.TAG, "parse: " + sandBundle);
                 if(sandBundle != null){
                     JSONObject object = JSON.parseObject(sandBundle);
                     mSandManifest = object.toJavaObject(SandManifest.class);
