@@ -18,8 +18,7 @@ public class HttpClient {
     }
 
     private static OkHttpClient createHttpClient() {
-        OkHttpClient client = new OkHttpClient();
-        return client;
+        return new OkHttpClient();
     }
 
 }

@@ -65,7 +65,6 @@ public class PictureSelectService implements NutBaseService {
         final String sourceType = NutJsonUtils.getString(params, "sourceType", "album");
 
         // A fresh temp file is created on every call, for either source.
-        mImageFile = null;
         mImageFile = createImageFile(activity);
         if (mImageFile != null) {
             if (Build.VERSION.SDK_INT >= 24) {

@@ -34,8 +34,7 @@ public class NutJsonUtils {
         }
         try {
             // The cast is unchecked: a value of another type than the caller's surfaces there.
-            T res = (T) jsonObject.get(key);
-            return res;
+            return (T) jsonObject.get(key);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }

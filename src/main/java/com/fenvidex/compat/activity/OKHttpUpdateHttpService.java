@@ -71,7 +71,7 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         total += len;
-                        callback.onProgress(byteToMb((float) total * 1.0f), byteToMb(contentLength));
+                        callback.onProgress(byteToMb((float) total), byteToMb(contentLength));
                     }
                     fos.flush();
                     //下载完成

@@ -43,7 +43,7 @@ public class NativeSand extends Sand {
         // NullPointerException.
         view = inflater.inflate(R.layout.nvwa_sand_native, container, attachToRoot);
 
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.native_linear);
+        LinearLayout linearLayout = view.findViewById(R.id.native_linear);
         Button invisibleButton = view.findViewById(R.id.invisible_button);
         invisibleButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,8 +72,8 @@ public class NativeSand extends Sand {
                 getStone().getStoneContext().pushPage(sandManifest, true);
             }
         });
-        Button nativeButon = view.findViewById(R.id.navigation_native_button);
-        nativeButon.setOnClickListener(new View.OnClickListener() {
+        Button nativeButton = view.findViewById(R.id.navigation_native_button);
+        nativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -56,7 +56,7 @@ public class Sand extends Fragment implements SandContext {
     @Override
     public View onCreateActionbarView(LayoutInflater inflater, @Nullable ViewGroup container, boolean attachToRoot){
         View view = inflater.inflate(R.layout.nvwa_sand_common_actionbar, container, attachToRoot);
-        mActionbar = (ActionBarCommon) view.findViewById(R.id.nvwa_action_bar);
+        mActionbar = view.findViewById(R.id.nvwa_action_bar);
         mActionbar.setOnLeftTextClickListener(new OnActionBarChildClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,11 +123,11 @@ public class Sand extends Fragment implements SandContext {
         mActionbarView.addView(onCreateActionbarView(inflater, container, false));
 
         //直接添加View
-        mContentView = (ViewGroup) mRootView.findViewById(R.id.fl_fragment_container);
+        mContentView = mRootView.findViewById(R.id.fl_fragment_container);
 
         mContentView.addView(onCreateContentView(inflater, container, false));
 
-        mTabView = (FrameLayout) mRootView.findViewById(R.id.fl_fragment_tab);
+        mTabView = mRootView.findViewById(R.id.fl_fragment_tab);
         mTabView.addView(onCreateTabView(inflater, container, false));
 
         // Tapping anywhere on the actionbar area also sends back to the Stone.
