@@ -71,12 +71,12 @@ public class BaseActivity extends FragmentActivity {
     super.onActivityResult(requestCode, resultCode, data);
     Log.d("onActivityResult","onActivityResult: ");
     // A result with no registered listener is only logged and otherwise ignored.
-    OnActivityResultListener mListener = mActivityResultListener.get(requestCode);
-    if(mListener != null){
+    OnActivityResultListener listener = mActivityResultListener.get(requestCode);
+    if(listener != null){
       // Listeners fire once. They are removed before delivery, so a listener may register again
       // for a repeated request.
       mActivityResultListener.remove(requestCode);
-      mListener.onResult(requestCode,resultCode,data);
+      listener.onResult(requestCode,resultCode,data);
     }
   }
   private WindowConfig mWindowConfig;

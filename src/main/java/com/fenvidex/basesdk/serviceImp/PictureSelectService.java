@@ -208,8 +208,8 @@ public class PictureSelectService implements NutBaseService {
         } else {
             try {
                 // MediaStore DATA column; getColumnIndex returns -1 when it is absent.
-                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                return cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : contentUri.getPath();
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                return cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : contentUri.getPath();
             } finally {
                 cursor.close();
             }

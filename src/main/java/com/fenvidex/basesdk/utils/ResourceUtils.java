@@ -33,7 +33,7 @@ public class ResourceUtils {
         }
         Resources resources = context.getResources();
         InputStream inputStream = null;
-        String jsInterfaceInitFuc = null;
+        String content = null;
         try {
             inputStream = resources.openRawResource(rawId);
             // The reader uses the platform default charset.
@@ -47,8 +47,8 @@ public class ResourceUtils {
                 stringBuilder.append("\n");
                 line = bufferedReader.readLine();
             }
-            jsInterfaceInitFuc = stringBuilder.toString();
-            sResourcesCache.put(rawId, jsInterfaceInitFuc);
+            content = stringBuilder.toString();
+            sResourcesCache.put(rawId, content);
         } catch (Exception readException) {
             // 读取失败时返回null
         } finally {
@@ -63,6 +63,6 @@ public class ResourceUtils {
         }
 
         // Null when opening or reading the resource fails.
-        return jsInterfaceInitFuc;
+        return content;
     }
 }

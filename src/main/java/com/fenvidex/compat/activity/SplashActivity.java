@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity {
     private boolean permissionAccess = false;
     private boolean isGetUpdate = false;
     private boolean isUpdate = false;
-    private boolean isSyncNvwaManifest = false;
+    private boolean isSyncStoneManifest = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity {
                 Log.e(TAG, "onFailure: ", e);
                 toast("更新失败，请联系管理员", Toast.LENGTH_LONG);
                 isGetUpdate = true;
-                syncNvwaManifest();
+                syncStoneManifest();
             }
 
             @Override
@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity {
                 isGetUpdate = true;
                 if (responseBody == null) {
                     toast("更新失败，请联系管理员", Toast.LENGTH_LONG);
-                    syncNvwaManifest();
+                    syncStoneManifest();
                 } else {
                     try {
                         String result = responseBody.string();
@@ -179,11 +179,11 @@ public class SplashActivity extends BaseActivity {
                                 normalUpdate();
                             }
                         } else { // 容器无更新
-                            syncNvwaManifest();
+                            syncStoneManifest();
                         }
                     }catch (Exception e){
                         mNvwaManifest = strToObj(ResourceUtils.readRawResource(SplashActivity.this, R.raw.default_manifest));
-                        syncNvwaManifest();
+                        syncStoneManifest();
                     }
                     dispatchJump();
                 }
@@ -209,7 +209,7 @@ public class SplashActivity extends BaseActivity {
         if (!permissionAccess) return;
         if (!isGetUpdate) return;
         if (isUpdate) return;
-        if (!isSyncNvwaManifest) return;
+        if (!isSyncStoneManifest) return;
 
         jump();
     }
@@ -230,7 +230,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 获取主题清单文件
      */
-    private void syncNvwaManifest() {
+    private void syncStoneManifest() {
         String defaultManifest = ResourceUtils.readRawResource(this, R.raw.default_stone_manifest);
         mStoneManifest = JSON.toJavaObject(JSON.parseObject(defaultManifest), StoneManifest.class);
 
@@ -244,14 +244,14 @@ public class SplashActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "onFailure: ", e);
                 toast("更新失败，请联系管理员", Toast.LENGTH_LONG);
-                isSyncNvwaManifest = true;
+                isSyncStoneManifest = true;
                 dispatchJump();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody responseBody = response.body();
-                isSyncNvwaManifest = true;
+                isSyncStoneManifest = true;
                 if (responseBody == null) {
                     toast("更新失败，请联系管理员", Toast.LENGTH_LONG);
                     dispatchJump();

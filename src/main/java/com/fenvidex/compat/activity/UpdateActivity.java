@@ -54,7 +54,7 @@ public class UpdateActivity extends BaseActivity {
         apkName = getNameFromUrl(updateModel.getDownloadUrl());
         apkDir = getCacheDir() + "/apkPackage/" + updateModel.getVersionName();
         if (isExistDir(apkDir + "/unknown_version")) {//判断目录是否存在
-            apkFile = isExistApk(apkDir + "/unknown_version", apkName);
+            apkFile = getApk(apkDir + "/unknown_version", apkName);
             if (apkFile.exists()) {
                 isDownload = true;
             }
@@ -148,7 +148,7 @@ public class UpdateActivity extends BaseActivity {
         }
     }
 
-    private File isExistApk(String dirPath, String fileName) {
+    private File getApk(String dirPath, String fileName) {
         return new File(dirPath + "/" + fileName);
     }
 

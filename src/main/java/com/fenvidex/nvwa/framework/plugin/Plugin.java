@@ -4,6 +4,6 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvidex.nvwa.framework.core.sand.factory.Sand;
 
-public interface Plugin<T,R> extends IProvider {
-    void handleRequest(JSONObject data, Sand at, PluginCallback callback);
+public interface Plugin extends IProvider {
+    void handleRequest(JSONObject data, Sand sand, PluginCallback callback);
 }

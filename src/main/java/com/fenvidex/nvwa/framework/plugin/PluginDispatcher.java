@@ -30,7 +30,7 @@ public class PluginDispatcher {
     public void callPlugin(Sand sand, String pluginName, JSONObject data, PluginCallback callback) {
         Plugin plugin = dispatchPlugin(pluginName);
 
-        if (plugin == null      ) {
+        if (plugin == null) {
             Log.d("NvwaSDK", "callPlugin: 没有此plugin");
             callback.onFail();
             return;

@@ -142,9 +142,9 @@ public class NativeSand extends Sand {
         });
         linearLayout.addView(cameraButton);
 
-        Button error = new Button(getStone());
-        error.setText("\u5220\u9664\u7f13\u5b58");
-        error.setOnClickListener(new View.OnClickListener() {
+        Button clearCacheButton = new Button(getStone());
+        clearCacheButton.setText("\u5220\u9664\u7f13\u5b58");
+        clearCacheButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d(NvwaSDK.TAG, "onClick: " + getStone().getStoneCacheDir());
@@ -156,7 +156,7 @@ public class NativeSand extends Sand {
                 webView.destroy();
             }
         });
-        linearLayout.addView(error);
+        linearLayout.addView(clearCacheButton);
 
 
         Log.d(NvwaSDK.TAG, "onCreateContentView: ");

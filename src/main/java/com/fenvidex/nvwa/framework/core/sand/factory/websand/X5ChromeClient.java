@@ -109,19 +109,19 @@ public class X5ChromeClient extends WebChromeClient {
   }
 
   @Override
-  public void onProgressChanged(WebView webView, int i) {
-    super.onProgressChanged(webView, i);
+  public void onProgressChanged(WebView webView, int newProgress) {
+    super.onProgressChanged(webView, newProgress);
 
     //注入JS
-    if (i > 80) {
+    if (newProgress > 80) {
       WebScriptLoader.createInstance(mSand)
           .injectJs("h5_bridge", R.raw.h5_bridge);
     }
   }
 
-  public void openFileChooser(ValueCallback<Uri> port) {
+  public void openFileChooser(ValueCallback<Uri> uploadMsg) {
 
-    uploadMessage = port;
+    uploadMessage = uploadMsg;
     openImageChooser();
   }
 

@@ -45,15 +45,15 @@ public class X5WebViewClient extends WebViewClient {
   }
 
   @Override
-  public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-    super.onPageStarted(webView, s, bitmap);
+  public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+    super.onPageStarted(webView, url, bitmap);
     startDate = new Date();
     Log.d("NvwaSDK", "onPageStarted: "+(startDate.getTime() - mSand.getStartTime().getTime()));
   }
 
   @Override
-  public void onPageFinished(WebView webView, String s) {
-    super.onPageFinished(webView, s);
+  public void onPageFinished(WebView webView, String url) {
+    super.onPageFinished(webView, url);
     if (startDate == null) {
       return;
     }
