@@ -129,7 +129,7 @@ public class ThreadScheduler {
 
         // MessageQueue exposes Looper.getQueue() only from API 23; older levels read the private
         // mQueue field by reflection.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mainLooper.getQueue().addIdleHandler(idleHandler);
         } else {
             try {

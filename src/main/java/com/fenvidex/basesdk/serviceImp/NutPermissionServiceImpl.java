@@ -26,11 +26,11 @@ public class NutPermissionServiceImpl implements PermissionService {
     @Override
     public boolean getExternalStorage() {
         // Check if we have read permission
-        int writePermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
         // Returns false at once; the user's answer arrives later in the activity's
         // onRequestPermissionsResult under the request code.
-        if (writePermission != PackageManager.PERMISSION_GRANTED) {
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 // We don't have permission so prompt the user
                 ActivityCompat.requestPermissions(
                         (Activity)mContext,
@@ -56,9 +56,9 @@ public class NutPermissionServiceImpl implements PermissionService {
     @Override
     public boolean getReadPhone() {
         // Check if we have read permission
-        int writePermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
-        if (writePermission != PackageManager.PERMISSION_GRANTED) {
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+        int permission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
+        if (permission != PackageManager.PERMISSION_GRANTED) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 // We don't have permission so prompt the user
                 ActivityCompat.requestPermissions(
                         (Activity)mContext,
@@ -76,9 +76,9 @@ public class NutPermissionServiceImpl implements PermissionService {
     @Override
     public boolean getReadContacts() {
         // Check if we have read permission
-        int writePermission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_CONTACTS);
-        if (writePermission != PackageManager.PERMISSION_GRANTED) {
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+        int permission = ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_CONTACTS);
+        if (permission != PackageManager.PERMISSION_GRANTED) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 
                 // We don't have permission so prompt the user
                 ActivityCompat.requestPermissions(

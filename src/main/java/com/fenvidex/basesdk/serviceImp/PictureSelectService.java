@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
+import com.fenvidex.basesdk.Constant;
 import com.fenvidex.basesdk.base.BaseActivity;
 import com.fenvidex.basesdk.base.OnActivityResultListener;
 import com.fenvidex.basesdk.service.NutBaseService;
@@ -67,7 +68,7 @@ public class PictureSelectService implements NutBaseService {
         // A fresh temp file is created on every call, for either source.
         mImageFile = createImageFile(activity);
         if (mImageFile != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mImageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".com.fenvidex.basesdk.fileProvider", mImageFile);
             } else {
                 mImageUri = Uri.fromFile(mImageFile);
@@ -95,7 +96,7 @@ public class PictureSelectService implements NutBaseService {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
             // The listener is registered before the activity starts so that the result cannot
             // arrive first.
-            activity.setActivityResultListener(880, new OnActivityResultListener() {
+            activity.setActivityResultListener(Constant.SELECT_PIC, new OnActivityResultListener() {
                 @Override
                 public void onResult(int requestCode, int resultCode, @Nullable Intent data) {
                     if (resultCode == Activity.RESULT_OK) {
@@ -120,7 +121,7 @@ public class PictureSelectService implements NutBaseService {
             });
 
 
-            activity.startActivityForResult(intent, 880);
+            activity.startActivityForResult(intent, Constant.SELECT_PIC);
 
         } else {
             callback.onFail(new JSONObject());
@@ -131,9 +132,9 @@ public class PictureSelectService implements NutBaseService {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);     // 调用android的图库
         intent.setType("image/*");
-        // Here the activity starts before the listener is set; both use request code 880.
-        activity.startActivityForResult(intent, 880);
-        activity.setActivityResultListener(880, new OnActivityResultListener() {
+        // Here the activity starts before the listener is set; both use request code SELECT_PIC.
+        activity.startActivityForResult(intent, Constant.SELECT_PIC);
+        activity.setActivityResultListener(Constant.SELECT_PIC, new OnActivityResultListener() {
             @Override
             public void onResult(int requestCode, int resultCode, @Nullable Intent data) {
                 JSONObject resultObj = new JSONObject();

@@ -37,7 +37,7 @@ public class X5WebViewClient extends WebViewClient {
       return true;
     }
 
-    if (Build.VERSION.SDK_INT < 26) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
       webView.loadUrl(url);
       return true;
     }
