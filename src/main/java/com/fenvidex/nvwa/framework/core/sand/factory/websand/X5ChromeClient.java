@@ -164,16 +164,23 @@ public class X5ChromeClient extends WebChromeClient {
     actionSheet.setOnCancelListener(new DialogInterface.OnCancelListener() {
       @Override
       public void onCancel(DialogInterface dialog) {
-        if (uploadMessageAboveL != null) {
-          uploadMessageAboveL.onReceiveValue(null);
-          uploadMessageAboveL = null;
-        } else if (uploadMessage != null) {
-          uploadMessage.onReceiveValue(null);
-          uploadMessage = null;
-        }
+        receiveNoFile();
       }
     });
     actionSheet.show();
+  }
+
+  /**
+   * Answers the pending chooser with no file and clears it.
+   */
+  private void receiveNoFile() {
+    if (uploadMessageAboveL != null) {
+      uploadMessageAboveL.onReceiveValue(null);
+      uploadMessageAboveL = null;
+    } else if (uploadMessage != null) {
+      uploadMessage.onReceiveValue(null);
+      uploadMessage = null;
+    }
   }
 
   private void image() {
@@ -253,24 +260,14 @@ public class X5ChromeClient extends WebChromeClient {
               uploadMessage = null;
             }
           } else {
-            if (uploadMessageAboveL != null) {
-              uploadMessageAboveL.onReceiveValue(null);
-              uploadMessageAboveL = null;
-            } else if (uploadMessage != null) {
-              uploadMessage.onReceiveValue(null);
-              uploadMessage = null;
-            }
+            receiveNoFile();
           }
         }
       });
       mSand.getStone().startActivityForResult(intent, PHOTO_FILE_CHOOSER_RESULT_CODE);
 
-    } else if (uploadMessageAboveL != null) {
-      uploadMessageAboveL.onReceiveValue(null);
-      uploadMessageAboveL = null;
-    } else if (uploadMessage != null) {
-      uploadMessage.onReceiveValue(null);
-      uploadMessage = null;
+    } else {
+      receiveNoFile();
     }
   }
 
