@@ -110,7 +110,7 @@ public class ThreadScheduler {
             @Override
             public boolean queueIdle() {
 
-                if (mIdleRunnableQueue == null || mIdleRunnableQueue.size() == 0) {
+                if (mIdleRunnableQueue == null || mIdleRunnableQueue.isEmpty()) {
                     return true;
                 }
 
